@@ -1,0 +1,5 @@
+(ns obviza.core
+  (:gen-class))
+
+(defn -main [& args]
+  (apply println args))
